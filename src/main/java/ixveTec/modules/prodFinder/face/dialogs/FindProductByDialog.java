@@ -128,7 +128,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
             initComponents();
             myInit();
             repaint();
-            validateTree();
+            validate();
         }
         super.setVisible(flag);
     }

@@ -19,6 +19,7 @@ import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
 import org.jdesktop.swingx.autocomplete.AutoCompleteDecorator;
+import org.jdesktop.swingx.autocomplete.ObjectToStringConverter;
 
 import ixveTec.modules.prodFinder.LoadLookupByState;
 import ixveTec.modules.prodFinder.face.models.ListModelKeeper;
@@ -140,7 +141,7 @@ public class SelectProductDialog extends JDialog{
         initComponents();
         myInit();
         repaint();
-        validateTree();
+        validate();
       }
       super.setVisible(visible);
     }
@@ -349,7 +350,8 @@ public class SelectProductDialog extends JDialog{
      * selectFromList.
      */
     private void initAutoCompletion(){
-      AutoCompleteDecorator.decorate(selectList, selectField);
+      // The converter is named, as swingx 1.6.1's two-argument form leaves the list without one.
+      AutoCompleteDecorator.decorate(selectList, selectField, ObjectToStringConverter.DEFAULT_IMPLEMENTATION);
     }
     
     private void initComponentManager(){
