@@ -278,6 +278,7 @@ public class FindProductTest {
             return null;
         });
         assertEquals(Arrays.asList("AB3"), picked);
+        assertFalse(edt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing())));
         EventQueue.invokeLater(() -> FindProduct.find("NOPE", frame, callback));
         assertTrue(message().startsWith("Sorry, Lookup Code Not Found. "));
         assertEquals(Arrays.asList("AB3"), picked);
