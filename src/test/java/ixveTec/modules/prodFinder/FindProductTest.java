@@ -272,6 +272,19 @@ public class FindProductTest {
     }
 
     @Test
+    public void nullifyHidesADialogEachTimeCreateHandsItBack() throws Exception {
+        JDialog by = openFinder();
+        edt(() -> {
+            for (int i = 0; i < 2; i++) {
+                SelectProductDialog.create(by, true).nullify();
+                FindProductByDialog.create(frame, true).nullify();
+            }
+            return null;
+        });
+        assertFalse(edt(by::isShowing));
+    }
+
+    @Test
     public void anExistingCodeGoesStraightToTheCallbackAndAnUnknownOneIsReported() throws Exception {
         edt(() -> {
             FindProduct.find("AB3", frame, callback);

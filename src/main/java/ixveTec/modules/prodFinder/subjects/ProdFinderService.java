@@ -19,7 +19,11 @@ public abstract class ProdFinderService implements IProdFinderService {
             if (propStream == null) {
                 throw new RuntimeException(res + " missing");
             }
-            System.getProperties().load(propStream);
+            try {
+                System.getProperties().load(propStream);
+            } finally {
+                propStream.close();
+            }
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }

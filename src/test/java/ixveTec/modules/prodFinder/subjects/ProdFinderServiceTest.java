@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -81,6 +82,7 @@ public class ProdFinderServiceTest {
     @Test
     public void lookupCodePrefixIsCaseInsensitiveActiveAndOrderedByDescription() {
         twice(Arrays.asList("ab2", "AB1"), p -> service.getProductByLookupCode(p, true), "ab");
+        assertTrue(new HashSet<Object>(service.getAPLookup()).containsAll(service.getProductByLookupCode("ab", true)));
     }
 
     @Test

@@ -66,11 +66,12 @@ public class FindProductByDialog extends javax.swing.JDialog {
                 dialog = new FindProductByDialog((Frame) parent, modal);
                 dialogContainer.put( parent, dialog );
 		        Logger.getAnonymousLogger().info("instances: " + dialogContainer.size());
-                // The self-reference is set only for dialogs built by create. nullify relies on
-                // it.
+                // The self-reference is set only for dialogs built by create, and set again each
+                // time create returns the cached one. nullify relies on it.
                 dialog.setThisRef(dialog);
                 return dialog;
 	        }
+            dialog.setThisRef(dialog);
             dialog.setModal(modal);
             return dialog;
 		}
@@ -83,6 +84,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
                 dialog.setThisRef(dialog);
                 return dialog;
 	        }
+            dialog.setThisRef(dialog);
             dialog.setModal(modal);
             return dialog;
 		}
@@ -226,10 +228,10 @@ public class FindProductByDialog extends javax.swing.JDialog {
         });
 
         byGenericButton1.setFont(new java.awt.Font("Tahoma", 1, 14));
-        byGenericButton1.setMnemonic('G');
+        byGenericButton1.setMnemonic('T');
         byGenericButton1.setText("By Catalog");
         byGenericButton1.setFocusable(false);
-        byGenericButton1.setName("IxveTec.Modules.PRODFinder.FindProductByDialog.byGenericButton");
+        byGenericButton1.setName("IxveTec.Modules.PRODFinder.FindProductByDialog.byCatalogButton");
         byGenericButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 byGenericButton1ActionPerformed(evt);
@@ -412,6 +414,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
 		ComponentManager.register(FindProductByDialog.this, FindProductByDialog.this.getName());
         ComponentManager.register(byCategoryButton, byCategoryButton.getName());
         ComponentManager.register(byGenericButton, byGenericButton.getName());
+        ComponentManager.register(byGenericButton1, byGenericButton1.getName());
         ComponentManager.register(byBrandButton, byBrandButton.getName());
         ComponentManager.register(byStockCardButton, byStockCardButton.getName());
         ComponentManager.register(allButton, allButton.getName());

@@ -72,8 +72,9 @@ public class SelectProductDialog extends JDialog{
     }
     
     /**
-     * Returns one cached dialog per parent window. A reused one only has its modality updated and
-     * keeps its earlier callback. Returns null when parent is neither a Frame nor a Dialog.
+     * Returns one cached dialog per parent window. A reused one only has its modality and self
+     * reference set again and keeps its earlier callback. Returns null when parent is neither a
+     * Frame nor a Dialog.
      */
     public static SelectProductDialog create(Window parent,boolean modal){
       if(parent instanceof Frame){
@@ -85,7 +86,9 @@ public class SelectProductDialog extends JDialog{
           dialog.setThisRef(dialog);
           return dialog;
         }else{
-          // Reuse path: the existing instance is returned as is, apart from modality.
+          // Reuse path: the existing instance is returned as is, apart from modality and the
+          // self reference that an earlier nullify cleared.
+          dialog.setThisRef(dialog);
           dialog.setModal(modal);
           return dialog;
         }
@@ -98,6 +101,7 @@ public class SelectProductDialog extends JDialog{
           dialog.setThisRef(dialog);
           return dialog;
         }else{
+          dialog.setThisRef(dialog);
           dialog.setModal(modal);
           return dialog;
         }

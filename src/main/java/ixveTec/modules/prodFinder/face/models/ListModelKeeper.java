@@ -2,6 +2,7 @@ package ixveTec.modules.prodFinder.face.models;
 
 import com.jgoodies.binding.list.SelectionInList;
 
+import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
@@ -33,6 +34,8 @@ public class ListModelKeeper {
     ListModelKeeper lmk= new ListModelKeeper();
     WeakReference wr=new WeakReference(lmk);
     LOOKUP_FINDER= (ListModelKeeper)wr.get();
+    // lmk stays strongly reachable until wr.get() has been read.
+    Reference.reachabilityFence(lmk);
   }
   
   @SuppressWarnings("unchecked")
@@ -40,6 +43,7 @@ public class ListModelKeeper {
     ListModelKeeper lmk= new ListModelKeeper();
     WeakReference wr=new WeakReference(lmk);
     SELECT_MODEL= (ListModelKeeper)wr.get();
+    Reference.reachabilityFence(lmk);
   }
   
 }

@@ -3,6 +3,7 @@ package ixveTec.modules.prodFinder.subjects.impl;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,9 +16,9 @@ import ixveTec.modules.prodFinder.subjects.to.ProductLookupTO;
 import ixveTec.modules.share.utils.RefreshHibernate;
 
 /**
- * Every lookup takes the current session, refreshes it and runs one query. It closes the session
- * in finally, so the session is closed on success and on failure alike. Any exception comes back
- * wrapped in a RuntimeException.
+ * Every lookup takes the current session, refreshes it and runs one query. It closes the session,
+ * and the statement of a plain SQL lookup, in finally, so both are closed on success and on
+ * failure alike. Any exception from a query comes back wrapped in a RuntimeException.
  */
 public class DefaultProdFinderService extends ProdFinderService {
     
@@ -301,9 +302,10 @@ public class DefaultProdFinderService extends ProdFinderService {
         // JDBC connection. The _ci collation makes the match case-insensitive, and rows are sorted
         // by DESCRIPTION, not by code.
         String sqlLookup = "SELECT LOOKUP_CODE, DESCRIPTION FROM PRODUCT WHERE IS_ACTIVE = TRUE AND LOOKUP_CODE LIKE ? COLLATE latin1_danish_ci ORDER BY DESCRIPTION ASC ";
+        PreparedStatement pstmt = null;
         try {
             Connection conn = session.connection();
-            PreparedStatement pstmt = conn.prepareStatement(sqlLookup);
+            pstmt = conn.prepareStatement(sqlLookup);
             // Prefix match: "AB" is bound as "AB%" and matches codes starting with AB. An empty
             // prefix matches every active product, and % or _ in the prefix act as wildcards.
             pstmt.setString(1,startsWith+"%");
@@ -324,6 +326,7 @@ public class DefaultProdFinderService extends ProdFinderService {
             throw new RuntimeException(e);
         }
         finally {
+            close(pstmt);
             OverallPOSHB.closeSession();
         }
     }
@@ -336,9 +339,10 @@ public class DefaultProdFinderService extends ProdFinderService {
         String sqlLookup = "SELECT LOOKUP_CODE, DESCRIPTION, S_DESCRIPTION FROM PRODUCT WHERE IS_ACTIVE = TRUE " +
                            "AND ( DESCRIPTION REGEXP ? COLLATE latin1_danish_ci OR S_DESCRIPTION REGEXP ? COLLATE latin1_danish_ci ) " +
                            "ORDER BY DESCRIPTION ASC ";
+        PreparedStatement pstmt = null;
         try {
             Connection conn = session.connection();
-            PreparedStatement pstmt = conn.prepareStatement(sqlLookup);
+            pstmt = conn.prepareStatement(sqlLookup);
             // hasThis is a MySQL regular expression, not literal text, and it is bound to both
             // placeholders. "rice" matches anywhere in either column, and characters such as . or
             // ( keep their regex meaning.
@@ -360,8 +364,18 @@ public class DefaultProdFinderService extends ProdFinderService {
             throw new RuntimeException(e);
         }
         finally {
+            close(pstmt);
             OverallPOSHB.closeSession();
         }
+    }
+
+    private void close(PreparedStatement pstmt) {
+        // Closing the statement also closes its result set. The lookup is already done or has
+        // failed by then, so a failure to close is not thrown over it.
+        try {
+            if (pstmt != null) pstmt.close();
+        }
+        catch (SQLException e) {}
     }
 
 }

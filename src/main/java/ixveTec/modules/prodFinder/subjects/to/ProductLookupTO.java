@@ -23,6 +23,11 @@ public final class ProductLookupTO {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return lookupCode.hashCode();
+	}
+
 	public void setByLookup(boolean byLookup) {
 		this.byLookup = byLookup;
 	}
