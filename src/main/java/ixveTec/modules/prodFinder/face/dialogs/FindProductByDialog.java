@@ -154,7 +154,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
         allButton = new javax.swing.JButton();
         byBrandButton = new javax.swing.JButton();
         byStockCardButton = new javax.swing.JButton();
-        byGenericButton1 = new javax.swing.JButton();
+        byCatalogButton = new javax.swing.JButton();
 
         // Closing from the window frame disposes the dialog but does not remove it from
         // dialogContainer.
@@ -227,14 +227,14 @@ public class FindProductByDialog extends javax.swing.JDialog {
             }
         });
 
-        byGenericButton1.setFont(new java.awt.Font("Tahoma", 1, 14));
-        byGenericButton1.setMnemonic('T');
-        byGenericButton1.setText("By Catalog");
-        byGenericButton1.setFocusable(false);
-        byGenericButton1.setName("IxveTec.Modules.PRODFinder.FindProductByDialog.byCatalogButton");
-        byGenericButton1.addActionListener(new java.awt.event.ActionListener() {
+        byCatalogButton.setFont(new java.awt.Font("Tahoma", 1, 14));
+        byCatalogButton.setMnemonic('T');
+        byCatalogButton.setText("By Catalog");
+        byCatalogButton.setFocusable(false);
+        byCatalogButton.setName("IxveTec.Modules.PRODFinder.FindProductByDialog.byCatalogButton");
+        byCatalogButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                byGenericButton1ActionPerformed(evt);
+                byCatalogButtonActionPerformed(evt);
             }
         });
 
@@ -245,7 +245,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, byGenericButton1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, byCatalogButton, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, byStockCardButton, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, byGenericButton, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, byBrandButton, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -266,7 +266,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(byGenericButton)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(byGenericButton1)
+                .add(byCatalogButton)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 14, Short.MAX_VALUE)
                 .add(byStockCardButton)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -276,7 +276,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
         pack();
     }
 
-    private void byGenericButton1ActionPerformed(ActionEvent evt) {                                                  
+    private void byCatalogButtonActionPerformed(ActionEvent evt) {                                                  
         // Each lookup button follows the same order: set the ByState state, create the child
         // dialog with this dialog as parent, attach the callback, run the matching loader, centre
         // the child, then show it. The state is set before the child dialog exists and before the
@@ -387,7 +387,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
     private javax.swing.JButton byBrandButton;
     private javax.swing.JButton byCategoryButton;
     private javax.swing.JButton byGenericButton;
-    private javax.swing.JButton byGenericButton1;
+    private javax.swing.JButton byCatalogButton;
     private javax.swing.JButton byStockCardButton;
     private javax.swing.JButton cancelButton;
 
@@ -414,7 +414,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
 		ComponentManager.register(FindProductByDialog.this, FindProductByDialog.this.getName());
         ComponentManager.register(byCategoryButton, byCategoryButton.getName());
         ComponentManager.register(byGenericButton, byGenericButton.getName());
-        ComponentManager.register(byGenericButton1, byGenericButton1.getName());
+        ComponentManager.register(byCatalogButton, byCatalogButton.getName());
         ComponentManager.register(byBrandButton, byBrandButton.getName());
         ComponentManager.register(byStockCardButton, byStockCardButton.getName());
         ComponentManager.register(allButton, allButton.getName());
