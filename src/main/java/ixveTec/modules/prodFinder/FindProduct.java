@@ -76,13 +76,13 @@ public final class FindProduct {
 
     // Empty input skips searching and opens the broader find-by dialog.
     if (lookupCode.equals("")) {
-      LookupCodeState.setCurrentState("lookup");
+      LookupCodeState.setCurrentState(LookupCodeState.LOOKUP);
       findProductBy(parent);
       return false;
     }
 
     if (lookupEnable) { // usually true
-      LookupCodeState.setCurrentState("lookup");
+      LookupCodeState.setCurrentState(LookupCodeState.LOOKUP);
       if (ProdFinderService.haveIt().isExistsProd(lookupCode)) {
         return true;
       }
@@ -95,11 +95,11 @@ public final class FindProduct {
 
     // if lookup is false, we are dealing with description and assume user
     // what to show up LookupFinderDialog
-    LookupCodeState.setCurrentState("desc");
-    // The typed text becomes the description search term. starts_with_state makes
+    LookupCodeState.setCurrentState(LookupCodeState.DESC);
+    // The typed text becomes the description search term. STARTS_WITH_STATE makes
     // LoadLookupByState search by description.
     LookupCodeState.setDescription(lookupCode);
-    ByState.setCurrentState("starts_with_state");
+    ByState.setCurrentState(ByState.STARTS_WITH_STATE);
     final LookupFinderDialog dialog = LookupFinderDialog.create(
         (Window) parent, true);
     dialog.setCallback(new LookupFinderDialog.Callback() {

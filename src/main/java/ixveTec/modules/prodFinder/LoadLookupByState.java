@@ -45,7 +45,7 @@ public final class LoadLookupByState {
 	 */
 	public static void state(Dialog dialog, String lookupCode){	
 		
-		if(ByState.getCurrentState().equals("starts_with_state")){
+		if(ByState.getCurrentState().equals(ByState.STARTS_WITH_STATE)){
 			
 			List<ProductLookupTO> lookupList = 
 				
@@ -63,7 +63,7 @@ public final class LoadLookupByState {
 			dialog.setTitle("Find By Description");
 		    return;
 			
-		}else if(ByState.getCurrentState().equals("all_state")){
+		}else if(ByState.getCurrentState().equals(ByState.ALL_STATE)){
 			
 			List<ProductLookupTO> lookupList = 
 				ProdFinderService.haveIt().getAPLookup();
@@ -71,7 +71,7 @@ public final class LoadLookupByState {
 			dialog.setTitle("Find By LookupCode: ALL PRODUCTS");
 		    return;
 		    
-		}else if(ByState.getCurrentState().equals("categories_state")){
+		}else if(ByState.getCurrentState().equals(ByState.CATEGORIES_STATE)){
 			Object selVal = ListModelKeeper.SELECT_MODEL.getModel().
 						getSelection();
 			// With nothing selected, nothing is loaded and the title stays as it was.
@@ -87,7 +87,7 @@ public final class LoadLookupByState {
 			dialog.setTitle("Find By Lookup[CATEGORY]: " + catName);
 			return;
 			
-		}else if(ByState.getCurrentState().equals("brands_state")){
+		}else if(ByState.getCurrentState().equals(ByState.BRANDS_STATE)){
 			Object selVal = ListModelKeeper.SELECT_MODEL.getModel().
 						getSelection();
 			if (selVal == null) {
@@ -101,7 +101,7 @@ public final class LoadLookupByState {
 			dialog.setTitle("Find By Lookup[BRAND]: " + brnName);
 			return;
 			
-		}else if(ByState.getCurrentState().equals("generics_state")){
+		}else if(ByState.getCurrentState().equals(ByState.GENERICS_STATE)){
 			Object selVal = ListModelKeeper.SELECT_MODEL.getModel().
 						getSelection();
 			if (selVal == null) {
@@ -115,7 +115,7 @@ public final class LoadLookupByState {
 			dialog.setTitle("Find By Lookup[GENERIC]: " + genName);
 			return;
 			
-		}else if(ByState.getCurrentState().equals("catalogs_state")){
+		}else if(ByState.getCurrentState().equals(ByState.CATALOGS_STATE)){
 			Object selVal = ListModelKeeper.SELECT_MODEL.getModel().
 						getSelection();
 			if (selVal == null) {
@@ -129,7 +129,7 @@ public final class LoadLookupByState {
 			dialog.setTitle("Find By Lookup[CATALOG]: " + ctgName);
 			return;
 			
-		}else if(ByState.getCurrentState().equals("stock_card_state")){
+		}else if(ByState.getCurrentState().equals(ByState.STOCK_CARD_STATE)){
 			Object selVal = ListModelKeeper.SELECT_MODEL.getModel().
 						getSelection();
 			if (selVal == null) {

@@ -281,7 +281,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
         // dialog with this dialog as parent, attach the callback, run the matching loader, centre
         // the child, then show it. The state is set before the child dialog exists and before the
         // loader runs.
-        ByState.setCurrentState("catalogs_state");
+        ByState.setCurrentState(ByState.CATALOGS_STATE);
         SelectProductDialog dialog = SelectProductDialog.create(this, true);
         dialog.setTitle("By Catalog");
         dialog.setCallback(new SelectProductDialog.Callback() {
@@ -298,7 +298,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
     }                                                 
 
     private void byStockCardButtonActionPerformed(ActionEvent evt) {                                                  
-        ByState.setCurrentState("stock_card_state");
+        ByState.setCurrentState(ByState.STOCK_CARD_STATE);
         SelectProductDialog dialog = SelectProductDialog.create(this, true);
         dialog.setTitle("By StockCard");
         dialog.setCallback(new SelectProductDialog.Callback() {
@@ -312,7 +312,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
     }                                                 
 
     private void byBrandButtonActionPerformed(ActionEvent evt) {                                              
-        ByState.setCurrentState("brands_state");
+        ByState.setCurrentState(ByState.BRANDS_STATE);
         SelectProductDialog dialog = SelectProductDialog.create(this, true);
         dialog.setTitle("By Brand");
         dialog.setCallback(new SelectProductDialog.Callback() {
@@ -339,7 +339,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
     private void allButtonActionPerformed(ActionEvent evt) {                                          
         // All uses LookupFinderDialog instead of SelectProductDialog and runs no loader before
         // showing it.
-        ByState.setCurrentState("all_state");
+        ByState.setCurrentState(ByState.ALL_STATE);
         LookupFinderDialog dialog = LookupFinderDialog.create(this, true);
         dialog.setCallback(new LookupFinderDialog.Callback() {
             public void use(CloseDialog closeDialog, String lookupCode) {
@@ -357,7 +357,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
     }                                            
 
     private void byGenericButtonActionPerformed(ActionEvent evt) {                                                
-        ByState.setCurrentState("generics_state");
+        ByState.setCurrentState(ByState.GENERICS_STATE);
         SelectProductDialog dialog = SelectProductDialog.create(this, true);
         dialog.setTitle("By Generic");
         dialog.setCallback(new SelectProductDialog.Callback() {
@@ -371,7 +371,7 @@ public class FindProductByDialog extends javax.swing.JDialog {
     }                                               
 
     private void byCategoryButtonActionPerformed(ActionEvent evt) {                                                
-        ByState.setCurrentState("categories_state");
+        ByState.setCurrentState(ByState.CATEGORIES_STATE);
         SelectProductDialog dialog = SelectProductDialog.create(this, true);
         dialog.setTitle("By Category");
         dialog.setCallback(new SelectProductDialog.Callback() {
