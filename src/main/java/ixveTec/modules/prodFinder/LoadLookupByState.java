@@ -156,7 +156,7 @@ public final class LoadLookupByState {
 		lookupField.setText("");
 	}
 	
-	private static void clearText2(){
+	private static void clearSelectField(){
 		//clear text
 		JTextField selectField = (JTextField)ComponentManager.find(
 			"IxveTec.Modules.PRODFinder.SelectProductDialog.selectField");
@@ -170,10 +170,11 @@ public final class LoadLookupByState {
 	public static void genericLoader(){
 		
 		// The select field is cleared first, and the new list starts with no selection. Any
-		// exception is ignored, including one from clearText2, which then also skips the reload.
+		// exception is ignored, including one from clearSelectField, which then also skips the
+		// reload.
 		try{
 			
-			clearText2();
+			clearSelectField();
 		
 			List<String> genList = ProdFinderService.haveIt().
 				getGenericsHasProducts();
@@ -188,7 +189,7 @@ public final class LoadLookupByState {
 		
 		try{
 			
-			clearText2();
+			clearSelectField();
 		
 			List<String> ctgList = ProdFinderService.haveIt().
 				getCatalogsHasProducts();
@@ -203,7 +204,7 @@ public final class LoadLookupByState {
 		
 		try{
 			
-			clearText2();
+			clearSelectField();
 		
 			List<String> catList = ProdFinderService.haveIt().
 				getCategoriesHasProducts();
@@ -218,7 +219,7 @@ public final class LoadLookupByState {
 		
 		try{
 			
-			clearText2();
+			clearSelectField();
 		
 			List<String> brnList = ProdFinderService.haveIt().
 				getBrandsHasProducts();
@@ -234,7 +235,7 @@ public final class LoadLookupByState {
 		
 		try{
 		
-			clearText2();
+			clearSelectField();
 		
 			List<String> stkList = ProdFinderService.haveIt().
 				getStockCardHasProducts();

@@ -28,19 +28,19 @@ public final class LookupCodeState {
     public static String description;
     
     public static String getDescription(){
-      throwErrorOnDesc();
+      throwErrorUnlessDesc();
       return description;
     }
     
     public static void setDescription(String aDescription){
-      throwErrorOnDesc();
+      throwErrorUnlessDesc();
       description=aDescription;
     }
     
     /**
      * The value persists across state changes and is visible again when the state returns to DESC.
      */
-    private static void throwErrorOnDesc(){
+    private static void throwErrorUnlessDesc(){
       if(!getCurrentState().equals(DESC)){
         throw new RuntimeException("Set to DESC state first");
       }
