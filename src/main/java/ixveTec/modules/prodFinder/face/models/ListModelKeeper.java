@@ -2,9 +2,6 @@ package ixveTec.modules.prodFinder.face.models;
 
 import com.jgoodies.binding.list.SelectionInList;
 
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-
 /**
  * Holds shared SelectionInList models as static slots. Replacing a slot does not affect components
  * already bound to the old model.
@@ -29,21 +26,12 @@ public class ListModelKeeper {
    */
   public static ListModelKeeper LOOKUP_FINDER;
   
-  @SuppressWarnings("unchecked")
   public static void refreshLOOKUP_FINDER(){
-    ListModelKeeper lmk= new ListModelKeeper();
-    WeakReference wr=new WeakReference(lmk);
-    LOOKUP_FINDER= (ListModelKeeper)wr.get();
-    // lmk stays strongly reachable until wr.get() has been read.
-    Reference.reachabilityFence(lmk);
+    LOOKUP_FINDER= new ListModelKeeper();
   }
   
-  @SuppressWarnings("unchecked")
   public static void refreshSELECT_MODEL(){
-    ListModelKeeper lmk= new ListModelKeeper();
-    WeakReference wr=new WeakReference(lmk);
-    SELECT_MODEL= (ListModelKeeper)wr.get();
-    Reference.reachabilityFence(lmk);
+    SELECT_MODEL= new ListModelKeeper();
   }
   
 }
